@@ -1,0 +1,24 @@
+package framework.storage;
+
+import framework.download.DownloadTask;
+
+final class DeleteTask implements Runnable {
+	private final DownloadTask task;
+	final DownloadStore store;
+
+	DeleteTask(DownloadStore store, DownloadTask task) {
+		this.store = store;
+		this.task = task;
+	}
+
+	@Override
+	public final void run() {
+		this.store.dao.delete(this.task);
+		try {
+			// Holds the single worker for 100 ms before the next queued operation. An interrupt
+			// here is ignored.
+			Thread.sleep(100L);
+		} catch (InterruptedException e) {
+		}
+	}
+}

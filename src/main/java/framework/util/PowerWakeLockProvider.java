@@ -1,0 +1,19 @@
+package framework.util;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+public final class PowerWakeLockProvider implements WakeLockProvider {
+
+	public static WakeLockProvider instance;
+
+	/**
+	 * The lock is acquired with no timeout, so it stays held until the caller releases it.
+	 */
+	public final PowerManager.WakeLock acquireWakeLock(Context context) {
+		PowerManager pm = (PowerManager) context.getSystemService("power");
+		PowerManager.WakeLock wakeLock = pm.newWakeLock(536870918, "LDFontMarket");
+		wakeLock.acquire();
+		return wakeLock;
+	}
+}

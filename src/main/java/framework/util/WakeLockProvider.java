@@ -1,0 +1,11 @@
+package framework.util;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+/**
+ * Implementations hand back a lock that is already acquired; the caller must release it.
+ */
+public abstract interface WakeLockProvider {
+	public abstract PowerManager.WakeLock acquireWakeLock(Context context);
+}

@@ -1,0 +1,8 @@
+package pj.fontmarket.api;
+
+public enum SortType
+{
+	All,
+	Latest,
+	Rank;
+}

@@ -1,0 +1,103 @@
+package pj.fontmarket.pkg;
+
+import android.os.PowerManager;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import framework.service.ServiceController;
+import framework.util.AppInfo;
+
+import pj.fontmarket.R;
+import pj.fontmarket.SoftApplication;
+import pj.fontmarket.ui.TitleActivity;
+
+public class ActFlashPkg extends TitleActivity implements FlashCallback {
+
+    public static String dataExtraKey = "_data";
+    View progressMode;
+    private DownloadHelper downloader = null;
+    private ProgressBar progressBar;
+    private TextView percentageTxt;
+    private TextView sizeTxt;
+
+    @Override
+    protected void initLayout() {
+        LayoutInflater inflater = getLayoutInflater();
+        View layout = inflater.inflate(R.layout.act_flashpkg, null);
+        TextView titlebar_nameText = (TextView) layout.findViewById(R.id.titlebar_nameTxt);
+        // 设置头标题的文本
+        titlebar_nameText.setText(R.string.act_flashPkg_title_font);
+        setContentView(layout);
+        
+        progressMode = findViewById(R.id.act_flashPkg_progressMode);
+        progressBar = (ProgressBar) findViewById(R.id.act_flashPkg_progressBar);
+        sizeTxt = (TextView) findViewById(R.id.act_flashPkg_sizeTxt);
+        percentageTxt = (TextView) findViewById(R.id.act_flashPkg_percentageTxt);
+
+        downloader = new DownloadHelper(this, (FlashCallback) this);
+
+        String pkgNm = getIntent().getStringExtra(dataExtraKey);
+        DownloadHelper helper = this.downloader;
+        PowerManager.WakeLock lock = helper.config.acquire(helper.activity);
+        ((SoftApplication) helper.activity.getApplication()).getServiceHandler().stop();
+        ServiceController.getInstance(helper.activity).stop();
+        if (!AppInfo.hasSdCard()) {
+            onNoSdCard();
+        } else {
+            new Thread(new StorageCheckTask(helper, this, pkgNm)).start();
+        }
+        lock.release();
+    }
+
+	@Override
+	protected String getTitleText() {
+		return getString(R.string.act_flashPkg_title_font);
+	}
+
+	@Override
+	protected boolean hasBackButton() {
+		return false;
+	}
+
+	@Override
+	public void onNoSdCard() {
+        runOnUiThread(new NoSdCardTask(this));
+    }
+
+    @Override
+    public void onRootFailed() {
+        runOnUiThread(new RootFailTask(this));
+    }
+
+    @Override
+    public void onNetError() {
+        runOnUiThread(new NetErrorTask(this));
+    }
+
+    @Override
+    public void onExecuteFailed() {
+        runOnUiThread(new ExecuteFailTask(this));
+    }
+
+	@Override
+	public void showFontDialog() {
+        runOnUiThread(new FontDialogTask(this));
+	}
+	@Override
+	public void showExecutingStatus() {
+        runOnUiThread(new ExecutingStatusTask(this));
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                || keyCode == KeyEvent.KEYCODE_SEARCH) {
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package pj.fontmarket.pkg;
+
+import android.content.Context;
+
+import framework.download2.PrefetchTask;
+import framework.download2.TaskDispatcher;
+import framework.script.FlashInstaller;
+import framework.util.DefaultUrlHelper;
+
+import java.util.HashMap;
+
+import pj.fontmarket.SoftApplication;
+import pj.fontmarket.api.ApiUrls;
+
+final class ResourceDownloadTask extends FlashInstaller {
+    final DownloadHelper helper;
+    private final ScriptInfo info;
+
+    ResourceDownloadTask(DownloadHelper helper, Context activity,
+                         String resPath, String scriptPath, String tmpPath, ScriptInfo info) {
+        super(activity, resPath, scriptPath, tmpPath);
+
+        this.helper = helper;
+        this.info = info;
+    }
+
+    @Override
+    public final void finish() {
+        DownloadHelper helper = this.helper;
+        String pkgName = info.pkgName;
+        Context activity = helper.activity;
+        HashMap map = ((SoftApplication) activity.getApplicationContext()).buildParams();
+        map.put("type", String.valueOf(1));
+        map.put("pkgname", pkgName);
+        String url = DefaultUrlHelper.getInstance().appendParams(ApiUrls.flashReport, map);
+        TaskDispatcher.getInstance().execute(new PrefetchTask(activity, url));
+    }
+}

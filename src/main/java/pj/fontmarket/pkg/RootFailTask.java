@@ -1,0 +1,18 @@
+package pj.fontmarket.pkg;
+
+import pj.fontmarket.R;
+
+final class RootFailTask implements Runnable {
+    final ActFlashPkg activity;
+
+    RootFailTask(ActFlashPkg activity) {
+        this.activity = activity;
+    }
+
+    public final void run() {
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+
+        activity.app.showToast(activity.getString(R.string.act_flashPkg_status_rootFail));
+    }
+}

@@ -1,0 +1,48 @@
+package pj.fontmarket.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import pj.fontmarket.SoftApplication;
+
+public abstract class BaseActivity extends Activity {
+
+	public SoftApplication app;
+
+	protected abstract boolean hasBackButton();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.app = (SoftApplication)this.getApplication();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (hasBackButton())
+		{
+			finish();
+			overridePendingTransition(0, 0);
+			return keyCode == KeyEvent.KEYCODE_SEARCH ? true : super.onKeyDown(keyCode, event);
+		}
+		else
+		{
+			return true;
+		}
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if (this.app.isExiting())
+		{
+			finish();
+			overridePendingTransition(0, 0);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package pj.fontmarket.ui;
+
+public enum Tab {
+	Online,
+	Local,
+	More
+}

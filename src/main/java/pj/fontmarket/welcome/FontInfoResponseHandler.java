@@ -1,0 +1,26 @@
+package pj.fontmarket.welcome;
+
+import framework.download2.CheckResult;
+import framework.download2.ResultListener;
+
+import pj.fontmarket.data.RecommendInfo;
+
+/**
+ * 弹出服务response
+ */
+final class FontInfoResponseHandler implements ResultListener {
+	final ActWelcome activity;
+
+	FontInfoResponseHandler(ActWelcome activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String responseText, CheckResult result) {
+		if (result == CheckResult.Good) {
+			// json解析为javabean 
+			RecommendInfo info = RecommendInfo.parse(responseText);
+			activity.app.setPendingDownload(info);
+		}
+	}
+}
