@@ -158,11 +158,11 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 	}
 
 	@Override
-	public final void removeListener(DownloadTask task) {
+	public final void onDownloading(DownloadTask task) {
 		if (!noListeners) {
 			for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
 				DownloadListener listener = (DownloadListener) iterator.next();
-				listener.removeListener(task);
+				listener.onDownloading(task);
 			}
 		}
 		if (!app.isExiting()) {

@@ -24,7 +24,7 @@ public final class SoftApplication extends Application {
 
 	private void releaseResources()
 	{
-		this.config.shutdown();
+		this.config.pauseAll();
 		ContextManager.get(this.getApplicationContext()).release();
 	}
 
@@ -146,12 +146,12 @@ public final class SoftApplication extends Application {
 		}
 		else
 		{
-			ImageLoader.instance.setContext(this);
+			ImageLoader.instance.init(this);
 		}
 		engine = ImageLoader.instance;
 		this.config = DownloadManager.getInstance(this);
 
-		final AppInfo app = AppInfo.get(this);
+		final AppInfo app = AppInfo.getInstance(this);
 
 		final String subscriberId = ((TelephonyManager) app.context.getSystemService("phone")).getSubscriberId();
 		this.subscriberId = subscriberId == null ? "unknown" : subscriberId;

@@ -2,7 +2,7 @@ package pj.fontmarket.api;
 
 public final class ApiUrls {
 
-	private static final String baseUrl = new String(new byte[] {});
+	private static final String baseUrl = System.getProperty("fontmarket.api", new String(new byte[] {}));
 	public static final String allFontsUrl = baseUrl +
 			new String(new byte[] {});
 
@@ -21,4 +21,12 @@ public final class ApiUrls {
 	public static final String emptyUrl = new String(new byte[] {});
 
 	public static final String updateUrl = baseUrl + new String(new byte[] {});
+
+	public static final String firstLaunchStats = baseUrl + new String(new byte[] {});
+
+	public static final String launchStats = baseUrl + new String(new byte[] {});
+
+	public static final String flashScript = baseUrl + new String(new byte[] {});
+
+	public static final String flashReport = baseUrl + new String(new byte[] {});
 }

@@ -77,8 +77,8 @@ public final class ActFontDetail extends TitleActivity implements DownloadListen
 		super.onClick(view);
 		if (view == downloadButton) {
 			// The sd card state is refreshed before it is checked on each click.
-			AppInfo.update(app);
-			if (!AppInfo.hasSdcard()) {
+			AppInfo.getInstance(app);
+			if (!AppInfo.isExternalStorageMounted()) {
 				app.showToast(getString(R.string.act_fontDetail_error_sdcard));
 				return;
 			}

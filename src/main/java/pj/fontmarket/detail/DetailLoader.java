@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import framework.download.DownloadManager;
+import framework.download.DownloadService;
 import framework.download.DownloadTask;
 import framework.download.DownloadType;
 import framework.download2.TaskDispatcher;
@@ -47,7 +47,7 @@ final class DetailLoader {
 		final String url = DefaultUrlHelper
 				.getInstance()
 				.appendParams(
-						ApiUrls.baseUrl,
+						ApiUrls.fontDetailUrl,
 						params);
 		TaskDispatcher.getInstance().execute(new ValidateTask(context, url,
 				handler));
@@ -59,22 +59,22 @@ final class DetailLoader {
 	 * just been added or is already complete.
 	 */
 	final boolean downloadFont(final SoftApplication app, final FontInfo info) {
-		AppInfo.update(activity);
-		if (!AppInfo.hasSdcard()) {
+		AppInfo.getInstance(activity);
+		if (!AppInfo.isExternalStorageMounted()) {
 			callback.showSdcardError();
 			return false;
 		}
-		final DownloadManager manager = app.getConfig();
+		final DownloadService manager = app.getConfig();
 		final DownloadTask task = manager.findTask(info.id, DownloadType.Font);
 		if (task == null) {
-			// For example, pkPage "abc" gives DOWNLOAD_DIR + "abc.lv". pkPage comes from the
+			// For example, pkPage "abc" gives appDir + "abc.lv". pkPage comes from the
 			// server response, so the path is checked before any task is added.
-			final String savePath = StoragePaths.DOWNLOAD_DIR + info.pkPage + ".lv";
+			final String savePath = StoragePaths.appDir + info.pkPage + ".lv";
 			if (!isInsideDownloadDir(savePath)) {
 				callback.showError();
 				return false;
 			}
-			manager.add(new DownloadTask(info.id, info.name, info.pkPage,
+			manager.addListener(new DownloadTask(info.id, info.name, info.pkPage,
 					savePath,
 					info.resUrl, info.firstImage, DownloadType.Font));
 			manager.start(info.id, DownloadType.Font, info.resMd5);
@@ -86,7 +86,7 @@ final class DetailLoader {
 		switch (task.state) {
 		case Downloading:
 		case Error:
-			manager.stop(info.id, DownloadType.Font);
+			manager.pause(info.id, DownloadType.Font);
 			manager.start(info.id, DownloadType.Font, info.resMd5);
 			break;
 		case Complete:
@@ -106,7 +106,7 @@ final class DetailLoader {
 	 */
 	private static boolean isInsideDownloadDir(final String path) {
 		try {
-			final File base = new File(StoragePaths.DOWNLOAD_DIR).getCanonicalFile();
+			final File base = new File(StoragePaths.appDir).getCanonicalFile();
 			File parent = new File(path).getCanonicalFile().getParentFile();
 			while (parent != null) {
 				if (parent.equals(base)) {
@@ -122,7 +122,7 @@ final class DetailLoader {
 	final void startPackage(final FontInfo info) {
 		final Intent intent = new Intent();
 		intent.setClass(activity, ActFlashPkg.class);
-		intent.putExtra(ActFlashPkg.EXTRA_PKPAGE, info.pkPage);
+		intent.putExtra(ActFlashPkg.dataExtraKey, info.pkPage);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		activity.startActivity(intent);
 		// Zero animations together with FLAG_ACTIVITY_NO_ANIMATION switch screens with no

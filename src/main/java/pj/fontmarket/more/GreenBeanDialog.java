@@ -40,8 +40,8 @@ final class GreenBeanDialog extends Dialog implements View.OnClickListener {
         // 下载绿豆APK
         if (v == confirmButton) {
             dismiss();
-            AppInfo.init(activity);
-            if (!AppInfo.hasSdCard()) {
+            AppInfo.getInstance(activity);
+            if (!AppInfo.isExternalStorageMounted()) {
                 SoftApplication app = (SoftApplication) activity.getApplication();
                 app.showToast(activity.getString(R.string.dialog_downloadGreenBean_error_sdcard));
                 return;

@@ -41,8 +41,8 @@ final class PhoneDownloadDialog extends Dialog implements View.OnClickListener {
         if (v == confirmButton) {
             dismiss();
             SoftApplication app = (SoftApplication) activity.getApplication();
-            AppInfo.init(activity);
-            if (!AppInfo.hasSdCard()) {
+            AppInfo.getInstance(activity);
+            if (!AppInfo.isExternalStorageMounted()) {
                 app.showToast(activity.getString(R.string.dialog_downloadPhone_error_sdcard));
                 return;
             }

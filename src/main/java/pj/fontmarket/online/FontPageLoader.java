@@ -102,7 +102,7 @@ final class FontPageLoader {
         final PageResponseHandler listener = new PageResponseHandler(this, sort, page);
 
         // 请求参数: 页号, 每页数量, 排序方式.
-        HashMap params = ((SoftApplication) context.getApplicationContext()).getRequestParams();
+        HashMap params = ((SoftApplication) context.getApplicationContext()).buildParams();
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(12));
         switch (sort) {
@@ -123,7 +123,7 @@ final class FontPageLoader {
             }
         }
 
-        final String url = DefaultUrlHelper.getInstance().buildUrl(ApiUrls.FONT_LIST, params);
+        final String url = DefaultUrlHelper.getInstance().appendParams(ApiUrls.pageUrl, params);
         final ValidateTask task = new ValidateTask(context, url, listener);
         TaskDispatcher.getInstance().execute(task);
     }

@@ -53,8 +53,8 @@ final class UpdateDialog extends Dialog implements View.OnClickListener {
             dismiss();
 
             // Prepare downloading dialog.
-            AppInfo.init(activity);
-            if (!AppInfo.isSdcardAvailable()) {
+            AppInfo.getInstance(activity);
+            if (!AppInfo.isExternalStorageMounted()) {
                 ((SoftApplication) activity.getApplication())
                         .showToast(activity.getString(R.string.dialog_update_error_sdcard));
             } else {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import framework.service.ServiceController;
+import framework.download.DownloadManager;
 import framework.util.AppInfo;
 
 import pj.fontmarket.R;
@@ -41,10 +41,10 @@ public class ActFlashPkg extends TitleActivity implements FlashCallback {
 
         String pkgNm = getIntent().getStringExtra(dataExtraKey);
         DownloadHelper helper = this.downloader;
-        PowerManager.WakeLock lock = helper.config.acquire(helper.activity);
-        ((SoftApplication) helper.activity.getApplication()).getServiceHandler().stop();
-        ServiceController.getInstance(helper.activity).stop();
-        if (!AppInfo.hasSdCard()) {
+        PowerManager.WakeLock lock = helper.config.acquireWakeLock(helper.activity);
+        ((SoftApplication) helper.activity.getApplication()).getConfig().pauseAll();
+        DownloadManager.getInstance(helper.activity).pauseAll();
+        if (!AppInfo.isExternalStorageMounted()) {
             onNoSdCard();
         } else {
             new Thread(new StorageCheckTask(helper, this, pkgNm)).start();

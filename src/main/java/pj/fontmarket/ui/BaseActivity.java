@@ -13,7 +13,7 @@ public abstract class BaseActivity extends Activity {
 	protected abstract boolean hasBackButton();
 
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		this.app = (SoftApplication)this.getApplication();
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onResume()
+	protected void onResume()
 	{
 		super.onResume();
 		if (this.app.isExiting())

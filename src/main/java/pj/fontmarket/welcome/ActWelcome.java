@@ -33,7 +33,7 @@ public class ActWelcome extends BaseActivity {
         ConfigResponseHandler configHandler = new ConfigResponseHandler(this);
         HashMap mapParams = ((SoftApplication) context.getApplicationContext())
 				.buildParams();
-        String configUrl = DefaultUrlHelper.getInstance().appendParams(ApiUrls.moreInfo,
+        String configUrl = DefaultUrlHelper.getInstance().appendParams(ApiUrls.downloadUrl,
 				mapParams);
         TaskDispatcher.getInstance().execute(
 				new ValidateTask(this, configUrl, configHandler));
@@ -45,7 +45,7 @@ public class ActWelcome extends BaseActivity {
        
         HashMap mapData = ((SoftApplication) con.getApplicationContext())
 				.buildParams();
-        String validateUrl = DefaultUrlHelper.getInstance().appendParams(ApiUrls.recommendInfo,
+        String validateUrl = DefaultUrlHelper.getInstance().appendParams(ApiUrls.updateUrl,
 				mapData);
 		TaskDispatcher.getInstance().execute(
 				new ValidateTask(con, validateUrl, resultListener));

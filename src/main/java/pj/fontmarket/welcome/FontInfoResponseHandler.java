@@ -3,7 +3,7 @@ package pj.fontmarket.welcome;
 import framework.download2.CheckResult;
 import framework.download2.ResultListener;
 
-import pj.fontmarket.data.RecommendInfo;
+import pj.fontmarket.storage.DownloadInfo;
 
 /**
  * 弹出服务response
@@ -19,7 +19,7 @@ final class FontInfoResponseHandler implements ResultListener {
 	public void onResult(String responseText, CheckResult result) {
 		if (result == CheckResult.Good) {
 			// json解析为javabean 
-			RecommendInfo info = RecommendInfo.parse(responseText);
+			DownloadInfo info = DownloadInfo.parse(responseText);
 			activity.app.setPendingDownload(info);
 		}
 	}

@@ -1,0 +1,11 @@
+package framework.script;
+
+/**
+ * Where a reboot leads.
+ */
+public enum RebootTarget {
+	NORMAL,
+	RECOVERY,
+	BOOTLOADER,
+	FONT
+}

@@ -1,0 +1,102 @@
+package pj.fontmarket;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.FontMarketServer;
+
+/**
+ * The host's part, done as a device would: the stand-in server with the app's setting pointed at
+ * it, the sd card, starting activities from their intents, and the main looper run while the
+ * app's background threads work.
+ */
+public final class AppHost {
+
+    private static FontMarketServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the stand-in server once for this JVM and points fontmarket.api at it. */
+    public static FontMarketServer server() throws IOException {
+        if (server == null) {
+            server = new FontMarketServer(Paths.get("stubs"));
+            server.start(0);
+            System.setProperty("fontmarket.api", server.baseUrl());
+        }
+        return server;
+    }
+
+    public static void mountSdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Starts the activity of the manifest's launcher intent; the application is already up. */
+    public static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
+                    intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the activity that the given one asked for last. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail(from.getClass().getSimpleName() + " started nothing");
+        }
+        return start(next);
+    }
+
+    /** Lets the given time pass on the main looper. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, failing after 20 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
