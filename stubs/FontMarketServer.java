@@ -45,6 +45,8 @@ public final class FontMarketServer {
 	/** Every launch and flash report received, as its query. */
 	public final List<Map<String, String>> launches = new CopyOnWriteArrayList<>();
 	public final List<Map<String, String>> flashReports = new CopyOnWriteArrayList<>();
+	/** The Range header of every package request, or "" for none. */
+	public final List<String> packageRanges = new CopyOnWriteArrayList<>();
 
 	private final Path dir;
 	private final List<String[]> fonts = new ArrayList<>();
@@ -95,6 +97,8 @@ public final class FontMarketServer {
 				String[] parts = path.substring(5).replace(".png", "").split("/");
 				sendBytes(ex, preview(Integer.parseInt(parts[0]), Integer.parseInt(parts[1])));
 			} else if (path.startsWith("/res/") && font(path.substring(5).replace(".lv", "")) != null) {
+				String range = ex.getRequestHeaders().getFirst("Range");
+				packageRanges.add(range == null ? "" : range);
 				sendBytes(ex, Files.readAllBytes(fontFile));
 			} else if (path.equals("/script/flash.sh")) {
 				sendBytes(ex, Files.readAllBytes(dir.resolve("flash.sh")));

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import framework.download.DownloadManager;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +97,20 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Starts the application again on what its process stored, as after the process ended: the
+     * download manager, the one holder of the app's memory of downloads, is built anew.
+     */
+    public static SoftApplication restartProcess() throws ReflectiveOperationException {
+        Field manager = DownloadManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        SoftApplication app = (SoftApplication) RuntimeEnvironment.getApplication();
+        app.onCreate();
+        waitFor("the stored downloads", () -> app.getConfig().getCompletedTasks() != null);
+        return app;
     }
 
     public static String lastToast() {
