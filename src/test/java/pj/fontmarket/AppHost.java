@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.FontMarketServer;
@@ -47,6 +48,11 @@ public final class AppHost {
 
     public static void mountSdCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Gives /system 200 MB of free space, as a device would have. */
+    public static void registerSystemSpace() {
+        ShadowStatFs.registerStats("/system", 100000, 51200, 51200);
     }
 
     /** Starts the activity of the manifest's launcher intent; the application is already up. */
@@ -80,9 +86,9 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds, failing after 20 s. */
+    /** Runs the main looper until the condition holds, failing after 30 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

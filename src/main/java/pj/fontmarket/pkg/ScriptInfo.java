@@ -16,7 +16,7 @@ final class ScriptInfo {
     String resUrl;
     String md5;
     String scriptUrl;
-    String scriptPath = "/sdcard/fontmarket/tmp/main-script";
+    String scriptPath = StoragePaths.tmpDir + "main-script";
     String pkgName;
     String baoName;
 

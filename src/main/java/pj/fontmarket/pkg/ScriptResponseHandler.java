@@ -51,7 +51,7 @@ final class ScriptResponseHandler implements ResultListener {
                         // Clean up the temporary files as root
                         StringBuilder shell = new StringBuilder();
 
-                        shell.append("rm -r /sdcard/fontmarket/tmp/*\n");
+                        shell.append("rm -r " + StoragePaths.tmpDir + "*\n");
                         {
                             final ShellSession session = RootShell.getInstance(conn);
 
