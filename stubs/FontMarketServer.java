@@ -205,9 +205,9 @@ public final class FontMarketServer {
 		return out.toByteArray();
 	}
 
-	/** 64 KB whose bytes come from the path, so each APK has its own. */
+	/** 256 KB whose bytes come from the path, so each APK has its own. */
 	private static byte[] apk(String path) {
-		byte[] data = new byte[64 * 1024];
+		byte[] data = new byte[256 * 1024];
 		for (int i = 0; i < data.length; i++) {
 			data[i] = (byte) (path.charAt(i % path.length()) + i / path.length());
 		}

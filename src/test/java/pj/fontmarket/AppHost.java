@@ -10,10 +10,13 @@ import android.os.Environment;
 import android.os.Looper;
 
 import framework.download.DownloadManager;
+import framework.download2.TaskDispatcher;
+import framework.download2.ValidateTask;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -70,6 +73,23 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Starts the app from its launcher, lets the welcome's answers arrive and its delay pass, and
+     * starts the Online tab that it opens.
+     */
+    public static Activity reachOnlineTab() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        String server = server().url();
+        Activity welcome = launch();
+        // Fetches run one at a time in order, so this one ends after the welcome's.
+        AtomicBoolean fetched = new AtomicBoolean();
+        TaskDispatcher.getInstance().execute(
+                new ValidateTask(app, server + "/", (body, result) -> fetched.set(true)));
+        waitFor("the welcome's fetches", fetched::get);
+        pass(1500);
+        return follow(welcome);
     }
 
     /** Starts the activity that the given one asked for last. */
