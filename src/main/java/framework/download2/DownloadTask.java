@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 
 /**
  * The job that downloads one task's file, resuming from what is already loaded, and checks its md5
@@ -106,8 +105,6 @@ public final class DownloadTask implements Runnable {
 			} else {
 				fail(store);
 			}
-		} catch (SocketTimeoutException e) {
-			fail(store);
 		} catch (IOException e) {
 			fail(store);
 		} finally {
