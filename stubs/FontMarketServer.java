@@ -40,6 +40,8 @@ public final class FontMarketServer {
 	public volatile int newestVersion = 2;
 	/** The package every font's download serves; a test may point it elsewhere. */
 	public volatile Path fontFile;
+	/** How many preview images each font's detail lists. */
+	public volatile int detailImages = 3;
 	/** Milliseconds to wait after each 4 KB of a file, so a download can be paused midway. */
 	public volatile int chunkDelay = 0;
 	/** Every launch and flash report received, as its query. */
@@ -165,7 +167,7 @@ public final class FontMarketServer {
 	private String detail(String[] f) throws IOException {
 		byte[] pkg = Files.readAllBytes(fontFile);
 		StringBuilder images = new StringBuilder();
-		for (int i = 1; i <= 3; i++) {
+		for (int i = 1; i <= detailImages; i++) {
 			images.append(i > 1 ? "," : "").append("{\"img\":\"")
 					.append(enc(url() + "/img/" + f[0] + "/" + i + ".png")).append("\"}");
 		}

@@ -13,7 +13,8 @@ final class AllTasksCallback implements ResultCallback {
 
 	 @Override
 	 public final void onResult(Object result) {
-		 // Runs on the store's worker thread, and allTasks stays null until then.
+		 // Runs on the store's worker thread, while the manager's constructor waits for it.
 		 this.manager.allTasks = (List)result;
+		 this.manager.loaded.countDown();
 	 }
 }

@@ -2,6 +2,7 @@ package framework.download;
 
 import framework.storage.ResultCallback;
 
+import java.util.Iterator;
 import java.util.List;
 
 final class CompletedTasksCallback implements ResultCallback {
@@ -14,7 +15,14 @@ final class CompletedTasksCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(Object result) {
-		// Receives every stored row from queryAll, whatever its state, as its own separate list.
-		this.manager.completedTasks = (List)result;
+		// Receives every stored row from queryAll as its own separate list, and keeps the complete
+		// ones.
+		List tasks = (List)result;
+		for (Iterator iterator = tasks.iterator(); iterator.hasNext();) {
+			if (((DownloadTask) iterator.next()).state != DownloadState.Complete)
+				iterator.remove();
+		}
+		this.manager.completedTasks = tasks;
+		this.manager.loaded.countDown();
 	}
 }

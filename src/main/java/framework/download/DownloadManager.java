@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import pj.fontmarket.SoftApplication;
 import pj.fontmarket.detail.ActFontDetail;
@@ -34,13 +35,17 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 
 		this.notifier = AndroidNotifier.getInstance(this.context);
 
-		// Both queries run in order on the store's single thread. allTasks and completedTasks are
-		// null until their callbacks run.
+		// Both queries run in order on the store's single thread. The manager is ready once both
+		// callbacks have set allTasks and completedTasks.
 		AllTasksCallback allcallback = new AllTasksCallback(this);
 		DownloadStore.getInstance(this.context).queryAll(allcallback);
 
 		CompletedTasksCallback ctcallback = new CompletedTasksCallback(this);
 		DownloadStore.getInstance(this.context).queryAll(ctcallback);
+		try {
+			loaded.await();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	/**
@@ -143,8 +148,10 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 	@Override
 	public final void remove(long id, DownloadType type) {
 		DownloadTask task = findTask(id, type);
-		// Both lists match by equals, which compares hash codes. The task must exist, since its
-		// savePath is read below.
+		// Both lists match by equals, which compares hash codes. A task not in memory has no
+		// savePath to delete.
+		if (task == null)
+			return;
 		this.allTasks.remove(task);
 		this.completedTasks.remove(task);
 		framework.download2.DownloadTask job = findJob(id, type);
@@ -199,9 +206,9 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 		}
 
 		if (!app.isExiting()) {
-			// Multiplying first keeps precision, so 512 of 2048 bytes gives 25. size must be
-			// non-zero, or the long division throws.
-			int progress = (int) ((100L * info.sizeLoaded) / info.size);
+			// Multiplying first keeps precision, so 512 of 2048 bytes gives 25. A zero size gives 0
+			// and avoids dividing by zero.
+			int progress = info.size == 0 ? 0 : (int) ((100L * info.sizeLoaded) / info.size);
 			notifier.showProgress(info.hashCode(), (new StringBuilder("正在下载"))
 					.append(info.name).toString(), (new StringBuilder("正在下载"))
 					.append(info.name).toString(), progress, info.time);
@@ -300,5 +307,6 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 	private final LinkedList runningJobs;
 	List completedTasks;
 	List allTasks;
+	final CountDownLatch loaded = new CountDownLatch(2);
 	private boolean noListeners = true;
 }

@@ -72,9 +72,8 @@ public final class HttpHelper implements HttpClient {
 						connect = (HttpURLConnection) url.openConnection();
 					} else {
 						InetSocketAddress addr = new InetSocketAddress(proxyHost, proxyPort);
-						// The proxy type is named after the URL scheme, e.g. "http" gives
-						// Proxy.Type.HTTP.
-						java.net.Proxy.Type proxyType = java.net.Proxy.Type.valueOf(url.getProtocol().toUpperCase());
+						// The system proxy is an HTTP proxy, which carries https as well.
+						java.net.Proxy.Type proxyType = java.net.Proxy.Type.HTTP;
 						java.net.Proxy proxy = new java.net.Proxy(proxyType, addr);
 						connect = (HttpURLConnection) url.openConnection(proxy);
 					}

@@ -25,7 +25,8 @@ final class ImageLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Registered before dispatch so repeated display calls for this URL return early.
+		// Registered before dispatch so repeated display calls for this URL return early, until
+		// LoadCallback ends the load.
 		synchronized (owner.loadingUrls) {
 			owner.loadingUrls.addFirst(url);
 		}

@@ -17,10 +17,23 @@ final class LoadCallback implements FileCallback {
 	 * A URL added here is skipped by later display calls.
 	 */
 	public final void onFailure() {
-		thread.owner.failedUrls.add(thread.url);
+		synchronized (thread.owner.failedUrls) {
+			thread.owner.failedUrls.add(thread.url);
+		}
+		loaded();
+	}
+
+	/**
+	 * Ends the URL's load, so later display calls for it go on.
+	 */
+	private void loaded() {
+		synchronized (thread.owner.loadingUrls) {
+			thread.owner.loadingUrls.remove(thread.url);
+		}
 	}
 
 	public final void onSuccess(File file) {
+		loaded();
 		try {
 			CacheEntry item = CacheEntry.fromFile(thread.url, file);
 			// The tag check skips views since reused for another URL.
@@ -42,5 +55,6 @@ final class LoadCallback implements FileCallback {
 		synchronized (this.thread.owner.failedUrls) {
 			this.thread.owner.failedUrls.add(this.thread.url);
 		}
+		loaded();
 	}
 }

@@ -38,9 +38,10 @@ public final class Md5Helper {
 	public static String md5OfFile(File file) {
 		String result = "";
 		if (file.exists()) {
+			FileInputStream is = null;
 			try {
 				MessageDigest digest = MessageDigest.getInstance("MD5");
-				FileInputStream is = new FileInputStream(file);
+				is = new FileInputStream(file);
 				// Reads in 1 KB chunks so large files are never fully in memory.
 				byte[] buff = new byte[1024];
 				for (;;) {
@@ -56,6 +57,12 @@ public final class Md5Helper {
 			} catch (NoSuchAlgorithmException e) {
 			} catch (IOException e2) {
 				e2.printStackTrace();
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return result;

@@ -53,7 +53,7 @@ public final class DownloadDialog extends Dialog {
 	 * 是否已取消
 	 * <p>用户连按两次返回键后被标记为{@code true}
 	 */
-	boolean cancelled= false;
+	volatile boolean cancelled= false;
 	
 	/**
 	 * The download thread starts as the last step of the constructor, after every view and field
@@ -132,7 +132,9 @@ public final class DownloadDialog extends Dialog {
 				length += p;
 				String size = sizeFormatter.formatSize(length, SizeUnit.MB) + "MB";
 				// 524288 of 1048576 bytes gives 100*524288/1048576 = 50.
-				int percent = 100 * length / connection.getContentLength();
+				// An unknown length (-1) gives 0.
+				int percent = connection.getContentLength() > 0
+						? (int) (100L * length / connection.getContentLength()) : 0;
 				
 				String sizeLabel = activity.getString(
 						R.string.dialog_download_sizeTemplate,

@@ -135,7 +135,6 @@ public final class AppHost {
         manager.set(null, null);
         SoftApplication app = (SoftApplication) RuntimeEnvironment.getApplication();
         app.onCreate();
-        waitFor("the stored downloads", () -> app.getConfig().getCompletedTasks() != null);
         return app;
     }
 

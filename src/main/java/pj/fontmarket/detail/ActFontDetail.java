@@ -124,8 +124,8 @@ public final class ActFontDetail extends TitleActivity implements DownloadListen
 		if (detail != null) {
 			if (task.id == detail.id) {
 				// Percent of bytes loaded, e.g. 300 of 1200 gives 25. Multiplying before dividing
-				// keeps integer precision.
-				final int percent = (int) (task.sizeLoaded * 100
+				// keeps integer precision, and a zero size gives 0.
+				final int percent = task.size == 0 ? 0 : (int) (task.sizeLoaded * 100
 						/ task.size);
 				runOnUiThread(new ProgressTask(this, percent));
 			}

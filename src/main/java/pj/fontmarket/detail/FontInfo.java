@@ -60,8 +60,8 @@ final class FontInfo {
 					info.detailImages[i] = URLDecoder.decode(item
 							.getString("img"));
 				}
-				// firstImage is the first preview image and is passed to the download task.
-				info.firstImage = info.detailImages[0];
+				// firstImage is the first preview image, if any, and is passed to the download task.
+				info.firstImage = count > 0 ? info.detailImages[0] : null;
 				return info;
 			} catch (final JSONException e) {
 			}

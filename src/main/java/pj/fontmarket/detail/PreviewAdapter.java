@@ -56,13 +56,13 @@ final class PreviewAdapter extends BaseAdapter {
 		}
 		ImageView imageview = (ImageView) converView;
 		// A cached bitmap is shown at once. Otherwise a placeholder shows while display fetches
-		// the image, and the URL tag marks which image a reused view now belongs to.
+		// the image. The URL tag marks which image a reused view now belongs to.
+		imageview.setTag(urls[position]);
 		final Bitmap map = imageLoader.getBitmap(urls[position]);
 		if (map != null) {
 			imageview.setImageBitmap(map);
 		} else {
 			imageview.setImageResource(R.drawable.act_all_imgpreview);
-			imageview.setTag(urls[position]);
 			imageLoader.display(urls[position], imageview, activity);
 		}
 		return converView;

@@ -67,12 +67,12 @@ final class LocalFontAdapter extends BaseAdapter {
         holder.nameText.setText(font.name);
 
         // 预览图片，填充字体预览图片
+        holder.preview.setTag(font.iconUrl);
         Bitmap bitmap = imageLoader.getBitmap(font.iconUrl);
         if (bitmap != null) {
             holder.preview.setImageBitmap(bitmap);
         } else {
             holder.preview.setImageResource(R.drawable.act_all_imgpreview);
-            holder.preview.setTag(font.iconUrl);
             imageLoader.display(font.iconUrl, holder.preview, activity);
         }
 

@@ -22,6 +22,7 @@ public class ActFlashPkg extends TitleActivity implements FlashCallback {
     private ProgressBar progressBar;
     private TextView percentageTxt;
     private TextView sizeTxt;
+    private PowerManager.WakeLock lock;
 
     @Override
     protected void initLayout() {
@@ -41,7 +42,8 @@ public class ActFlashPkg extends TitleActivity implements FlashCallback {
 
         String pkgNm = getIntent().getStringExtra(dataExtraKey);
         DownloadHelper helper = this.downloader;
-        PowerManager.WakeLock lock = helper.config.acquireWakeLock(helper.activity);
+        // Held while the screen is open, through the download and the flash.
+        lock = helper.config.acquireWakeLock(helper.activity);
         ((SoftApplication) helper.activity.getApplication()).getConfig().pauseAll();
         DownloadManager.getInstance(helper.activity).pauseAll();
         if (!AppInfo.isExternalStorageMounted()) {
@@ -49,6 +51,11 @@ public class ActFlashPkg extends TitleActivity implements FlashCallback {
         } else {
             new Thread(new StorageCheckTask(helper, this, pkgNm)).start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         lock.release();
     }
 

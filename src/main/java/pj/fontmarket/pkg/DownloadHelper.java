@@ -47,6 +47,9 @@ final class DownloadHelper {
         if (http.getResponseCode(conn) == 200) {
             return http.saveTo(conn, info.scriptPath);
         }
+        if (conn != null) {
+            conn.disconnect();
+        }
 
         return false;
     }

@@ -24,8 +24,11 @@ public abstract class BaseActivity extends Activity {
 	{
 		if (hasBackButton())
 		{
-			finish();
-			overridePendingTransition(0, 0);
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+			{
+				finish();
+				overridePendingTransition(0, 0);
+			}
 			return keyCode == KeyEvent.KEYCODE_SEARCH ? true : super.onKeyDown(keyCode, event);
 		}
 		else

@@ -1,10 +1,12 @@
 package pj.fontmarket.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -51,6 +53,29 @@ public class DetailTest {
         assertEquals(2, gallery.getSelectedItemPosition());
         RadioGroup dots = detail.findViewById(R.id.act_fontDetail_groupView);
         assertEquals(dots.getChildAt(2).getId(), dots.getCheckedRadioButtonId());
+
+        // Only back closes the detail.
+        detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(detail.isFinishing());
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void fontWithoutPreviewsShowsItsDetail() throws Exception {
+        FontMarketServer server = AppHost.server();
+        server.detailImages = 0;
+        try {
+            // Opened as the Local tab opens it, with no preview given.
+            Activity detail = AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
+                    ActFontDetail.class).putExtra("intent_font_id", 3L));
+            AppHost.waitFor("the detail", () -> detail.findViewById(R.id.act_fontdetail_dataMode)
+                    .getVisibility() == View.VISIBLE);
+            assertEquals("华康少女文字", text(detail, R.id.act_fontDetail_fontNameTxt));
+            assertEquals(0, ((Gallery) detail.findViewById(R.id.act_fontDetail_gallery)).getCount());
+        } finally {
+            server.detailImages = 3;
+        }
     }
 
     @Test

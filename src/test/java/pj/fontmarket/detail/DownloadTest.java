@@ -2,6 +2,7 @@ package pj.fontmarket.detail;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,5 +119,14 @@ public class DownloadTest {
             server.fontFile = Paths.get("stubs/font.ttf");
         }
         assertNull(app.getConfig().findTask(5, DownloadType.Font));
+        // Not in memory, the failed task is left as it was stored.
+        app.getConfig().remove(5, DownloadType.Font);
+
+        // Started again, the app counts the failed download as stored, not as completed.
+        assertEquals(DownloadState.Error, AppHost.restartProcess().getConfig()
+                .findTask(5, DownloadType.Font).state);
+        for (Object font : app.getConfig().getCompletedTasks()) {
+            assertNotEquals(5, ((DownloadTask) font).id);
+        }
     }
 }

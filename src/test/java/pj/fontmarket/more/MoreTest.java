@@ -2,14 +2,19 @@ package pj.fontmarket.more;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
+
+import framework.download2.HttpHelper;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -71,6 +76,11 @@ public class MoreTest {
         Intent install = confirmAndInstall(more, R.id.dialog_downloadGreenBean_confirmBtn);
         assertEquals("file://" + StoragePaths.tmpRoot, install.getDataString());
         assertServed(server, "/soft/lvdou/lvdou3110_font3110_1.apk", StoragePaths.tmpRoot);
+
+        // On the mobile network the system proxy carries secure addresses as well.
+        ConnectivityManager network = (ConnectivityManager) more.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(ConnectivityManager.TYPE_MOBILE, network.getActiveNetworkInfo().getType());
+        assertNotNull(HttpHelper.getInstance(more).open("https://127.0.0.1/"));
     }
 
     @Test

@@ -2,11 +2,16 @@ package pj.fontmarket.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
+import framework.util.DefaultUrlHelper;
+
+import java.io.File;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
@@ -68,6 +73,15 @@ public class OnlineTest {
             String preview = ((FontItem) online.latestFonts.get(i)).previewUrl;
             AppHost.waitFor("preview " + i, () -> app.getEngine().getBitmap(preview) != null);
         }
+        // A preview gone from the cache is fetched again when shown.
+        String first = ((FontItem) online.latestFonts.get(0)).previewUrl;
+        File cached = new File(app.getCacheDir(), DefaultUrlHelper.getInstance().toSafeName(first));
+        assertTrue(cached.delete());
+        ImageView view = new ImageView(app);
+        view.setTag(first);
+        app.getEngine().display(first, view, app);
+        AppHost.waitFor("the preview again", () -> view.getDrawable() != null);
+        assertTrue(cached.exists());
 
         grid.setSelection(11);
         AppHost.waitFor("the second page", () -> online.latestFonts.size() == 24);

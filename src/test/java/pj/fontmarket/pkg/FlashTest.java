@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import pj.fontmarket.AppHost;
 import pj.fontmarket.R;
@@ -48,6 +49,8 @@ public class FlashTest {
         assertEquals("hkshaonv", flash.getIntent().getStringExtra(ActFlashPkg.dataExtraKey));
         AppHost.waitFor("the reboot offer", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_reboot_confirmBtn) != null);
+        // The wake lock is held from the flash screen's start through the flash.
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(flash.getString(R.string.act_flashPkg_status_excuting),
                 ((TextView) flash.findViewById(R.id.act_flashPkg_progressTxt)).getText().toString());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/font.ttf")),
