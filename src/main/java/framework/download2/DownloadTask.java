@@ -76,7 +76,8 @@ public final class DownloadTask implements Runnable {
 			} else if (code != 206) {
 				throw new IOException("status " + code);
 			}
-			info.size = info.sizeLoaded + connect.getContentLength();
+			// An unknown length (-1) leaves the size at 0, which the progress callbacks show as 0.
+			info.size = connect.getContentLength() < 0 ? 0 : info.sizeLoaded + connect.getContentLength();
 			File file = new File(info.savePath);
 			if (file.getParentFile() != null) {
 				file.getParentFile().mkdirs();

@@ -41,7 +41,6 @@ public class LocalTest {
         AppHost.server();
         AppHost.mountSdCard();
         SoftApplication app = (SoftApplication) RuntimeEnvironment.getApplication();
-        AppHost.waitFor("the stored downloads", () -> app.getConfig().getCompletedTasks() != null);
         assertEquals(View.VISIBLE, openLocal(app).findViewById(R.id.act_local_noDataMode).getVisibility());
 
         // A font downloaded from its detail.
