@@ -229,16 +229,15 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 		if (!this.app.isExiting()) {
 			Intent intent = new Intent();
 			intent.setClass(this.context, ActFontDetail.class);
-			// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed to launch an activity from the
-			// application context.
-			intent.setFlags(0x10000);
-			intent.addFlags(0x10000000);
+			// FLAG_ACTIVITY_NEW_TASK is needed to launch an activity from the application context.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("intent_font_id", info.id);
 			intent.putExtra("intent_font_preview", info.iconUrl);
-			// Using the hash as request code keeps one PendingIntent per task. 0x08000000
-			// (FLAG_UPDATE_CURRENT) refreshes its extras.
+			// Using the hash as request code keeps one PendingIntent per task. FLAG_UPDATE_CURRENT
+			// refreshes its extras.
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					this.context, info.hashCode(), intent, 0x08000000);
+					this.context, info.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notifier.showNotification(info.hashCode(),
 					(new StringBuilder(String.valueOf(info.name))).append("下载完成")
 							.toString(),

@@ -70,10 +70,10 @@ public final class DownloadTask implements Runnable {
 				connect.setRequestProperty("Range", "bytes=" + info.sizeLoaded + "-");
 			}
 			int code = helper.getResponseCode(connect);
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				// The server sent the whole file, so the download starts over.
 				info.sizeLoaded = 0L;
-			} else if (code != 206) {
+			} else if (code != HttpURLConnection.HTTP_PARTIAL) {
 				throw new IOException("status " + code);
 			}
 			// An unknown length (-1) leaves the size at 0, which the progress callbacks show as 0.

@@ -32,7 +32,7 @@ public final class FileFetchTask implements Runnable {
 		try {
 			HttpURLConnection connect = helper.open(url);
 			int code = helper.getResponseCode(connect);
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				boolean saved = helper.saveTo(connect, file.getAbsolutePath());
 				connect.disconnect();
 				if (saved) {

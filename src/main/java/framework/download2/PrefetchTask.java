@@ -25,7 +25,7 @@ public final class PrefetchTask implements Runnable {
 		try {
 			HttpURLConnection connect = helper.open(this.url);
 			int code = helper.getResponseCode(connect);
-			if(200 == code) {
+			if(HttpURLConnection.HTTP_OK == code) {
 				helper.readBody(connect);
 			}
 		} catch (SocketTimeoutException ignored) {

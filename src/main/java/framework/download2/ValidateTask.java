@@ -23,7 +23,7 @@ public final class ValidateTask implements Runnable {
 		try {
 			HttpURLConnection connect = helper.open(this.url);
 			int code = helper.getResponseCode(connect);
-			if(200 == code) {
+			if(HttpURLConnection.HTTP_OK == code) {
 				byte[] body = helper.readBody(connect);
 				// Decoded with the platform default charset.
 				String result = new String(body);

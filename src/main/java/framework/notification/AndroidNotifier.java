@@ -40,9 +40,9 @@ public final class AndroidNotifier implements NotificationHelper {
 	}
 
 	@Override
-	public final void showProgress(int id, String tiker,
+	public final void showProgress(int id, String ticker,
 			String content, int percent, long when) {
-		Notification normal = new Notification(R.drawable.app_icon, tiker, when);
+		Notification normal = new Notification(R.drawable.app_icon, ticker, when);
 		// The user cannot swipe this away, so the caller must cancel(id) when the download ends.
 		normal.flags |= Notification.FLAG_NO_CLEAR;
 
@@ -55,15 +55,15 @@ public final class AndroidNotifier implements NotificationHelper {
 		normal.contentView = view;
 		// The request code is the notification id, so each id gets its own PendingIntent around an
 		// empty Intent.
-		normal.contentIntent = PendingIntent.getBroadcast(this.appContext, id, new Intent(), 0x8000000);
+		normal.contentIntent = PendingIntent.getBroadcast(this.appContext, id, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationManager.notify(id, normal);
 	}
 
 	@Override
-	public final void showNotification(int id, String tiker,
+	public final void showNotification(int id, String ticker,
 			String title, String content, PendingIntent contentIntent, long when) {
-		Notification normal = new Notification(R.drawable.app_icon, tiker, when);
-		normal.defaults = 0xFFFFFFFF;
+		Notification normal = new Notification(R.drawable.app_icon, ticker, when);
+		normal.defaults = Notification.DEFAULT_ALL;
 		// Assignment, not OR, so only auto-cancel is set and tapping dismisses it.
 		normal.flags = Notification.FLAG_AUTO_CANCEL; // show and clear
 		normal.setLatestEventInfo(this.appContext, title, content, contentIntent);
@@ -71,11 +71,11 @@ public final class AndroidNotifier implements NotificationHelper {
 	}
 
 	@Override
-	public final void showAlert(int id, String tiker,
+	public final void showAlert(int id, String ticker,
 			String title, String content, boolean vibrate, long when) {
-		Notification alert = new Notification(R.drawable.app_icon, tiker, when);
+		Notification alert = new Notification(R.drawable.app_icon, ticker, when);
 		if(vibrate) {
-			alert.defaults = 0xFFFFFFFF; // vibrate
+			alert.defaults = Notification.DEFAULT_ALL; // vibrate
 			alert.flags |= Notification.FLAG_AUTO_CANCEL; // show and clear
 		} else {
 			// Without vibration the alert stays until cancel(id) or cancelAll() is called.

@@ -12,9 +12,9 @@ public interface NotificationHelper {
 
 	public void cancel(int id);
 
-	public void showProgress(int id, String tiker, String content, int percent, long when);
+	public void showProgress(int id, String ticker, String content, int percent, long when);
 
-	public void showNotification(int id, String tiker, String title, String content, PendingIntent contentIntent, long when);
+	public void showNotification(int id, String ticker, String title, String content, PendingIntent contentIntent, long when);
 
-	public void showAlert(int id, String tiker, String title, String content, boolean vibrate, long when);
+	public void showAlert(int id, String ticker, String title, String content, boolean vibrate, long when);
 }

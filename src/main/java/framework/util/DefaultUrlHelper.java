@@ -31,14 +31,14 @@ public final class DefaultUrlHelper implements UrlHelper {
 				// Dividing by a power of two always terminates, so divide() without a rounding
 				// mode cannot throw here.
 				result = new BigDecimal(byteCount)
-						.divide(new BigDecimal(1024)).setScale(1, 4)
+						.divide(new BigDecimal(1024)).setScale(1, BigDecimal.ROUND_HALF_UP)
 						.doubleValue();
 			}
 			break;
 		case MB:
 			if (byteCount > 104857) {
 				result = new BigDecimal(byteCount)
-						.divide(new BigDecimal(1048576)).setScale(1, 4)
+						.divide(new BigDecimal(1048576)).setScale(1, BigDecimal.ROUND_HALF_UP)
 						.doubleValue();
 			}
 			break;

@@ -11,8 +11,8 @@ public final class PowerWakeLockProvider implements WakeLockProvider {
 	 * The lock is acquired with no timeout, so it stays held until the caller releases it.
 	 */
 	public final PowerManager.WakeLock acquireWakeLock(Context context) {
-		PowerManager pm = (PowerManager) context.getSystemService("power");
-		PowerManager.WakeLock wakeLock = pm.newWakeLock(536870918, "LDFontMarket");
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "LDFontMarket");
 		wakeLock.acquire();
 		return wakeLock;
 	}

@@ -153,10 +153,10 @@ public final class SoftApplication extends Application {
 
 		final AppInfo app = AppInfo.getInstance(this);
 
-		final String subscriberId = ((TelephonyManager) app.context.getSystemService("phone")).getSubscriberId();
+		final String subscriberId = ((TelephonyManager) app.context.getSystemService(TELEPHONY_SERVICE)).getSubscriberId();
 		this.subscriberId = subscriberId == null ? "unknown" : subscriberId;
 		this.signatureHash = new String(Base64Codec.encode(this.subscriberId.getBytes()));
-		final String deviceId = ((TelephonyManager) app.context.getSystemService("phone")).getDeviceId();
+		final String deviceId = ((TelephonyManager) app.context.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
 		this.deviceId = deviceId == null ? "unknown" : deviceId;
 		this.model = Build.MODEL;
 		this.brand = Build.BRAND;

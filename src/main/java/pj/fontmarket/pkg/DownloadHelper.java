@@ -44,7 +44,7 @@ final class DownloadHelper {
             return false;
         }
 
-        if (http.getResponseCode(conn) == 200) {
+        if (http.getResponseCode(conn) == HttpURLConnection.HTTP_OK) {
             return http.saveTo(conn, info.scriptPath);
         }
         if (conn != null) {
