@@ -89,7 +89,7 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 	}
 
 	@Override
-	public final void start(long id, DownloadType type, String savePath) {
+	public final void start(long id, DownloadType type, String md5) {
 		DownloadTask info = findTask(id, type);
 		// Running or completed tasks are ignored, as is a task that already has a job.
 		if (info != null
@@ -98,7 +98,7 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 			framework.download2.DownloadTask job = findJob(id, type);
 			if (job == null) {
 				job = new framework.download2.DownloadTask(
-						this.context, info, this, savePath);
+						this.context, info, this, md5);
 				// Added before execution so findJob finds the job while it runs.
 				this.runningJobs.add(job);
 				this.scheduler.execute(job);
@@ -107,7 +107,7 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 	}
 
 	@Override
-	public final void addListener(DownloadTask task) {
+	public final void addTask(DownloadTask task) {
 		// Adds the task to memory only when its id and type are new. Nothing is written to the
 		// store here.
 		DownloadTask t = findTask(task.id, task.type);

@@ -15,15 +15,15 @@ public interface DownloadService {
 	/**
 	 * Starts only tasks that are paused, failed or waiting and not already running.
 	 */
-	public abstract void start(long id, DownloadType type, String savePath);
+	public void start(long id, DownloadType type, String md5);
 
-	public abstract void addListener(DownloadTask task);
+	public void addTask(DownloadTask task);
 
-	public abstract void addListener(DownloadListener listener);
+	public void addListener(DownloadListener listener);
 
 	public abstract void pauseAll();
 
-	public abstract void removeListener(DownloadListener listener);
+	public void removeListener(DownloadListener listener);
 
 	public abstract void remove(long id, DownloadType type);
 

@@ -24,7 +24,7 @@ public final class SoftApplication extends Application {
 
 	private void releaseResources()
 	{
-		this.config.pauseAll();
+		this.downloadService.pauseAll();
 		ContextManager.get(this.getApplicationContext()).release();
 	}
 
@@ -65,11 +65,11 @@ public final class SoftApplication extends Application {
 		this.moreState = info;
 	}
 
-	private DownloadService config;
+	private DownloadService downloadService;
 
-	public final DownloadService getConfig()
+	public final DownloadService getDownloadService()
 	{
-		return this.config;
+		return this.downloadService;
 	}
 
 	private SharedPreferences preferences;
@@ -149,7 +149,7 @@ public final class SoftApplication extends Application {
 			ImageLoader.instance.init(this);
 		}
 		engine = ImageLoader.instance;
-		this.config = DownloadManager.getInstance(this);
+		this.downloadService = DownloadManager.getInstance(this);
 
 		final AppInfo app = AppInfo.getInstance(this);
 

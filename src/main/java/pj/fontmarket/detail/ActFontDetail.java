@@ -85,7 +85,7 @@ public final class ActFontDetail extends TitleActivity implements DownloadListen
 			// downloadFont returns true only for a task it has just added or one that is already
 			// complete.
 			if (loader.downloadFont(app, detail)) {
-				final DownloadTask task = app.getConfig().findTask(
+				final DownloadTask task = app.getDownloadService().findTask(
 						detail.id,
 						DownloadType.Font);
 				switch (task.state) {
@@ -174,12 +174,12 @@ public final class ActFontDetail extends TitleActivity implements DownloadListen
 		super.onStart();
 		// The listener is registered only between onStart and onStop, so no callbacks reach a
 		// stopped screen.
-		app.getConfig().addListener(this);
+		app.getDownloadService().addListener(this);
 	}
 
 	@Override
 	protected final void onStop() {
 		super.onStop();
-		app.getConfig().removeListener(this);
+		app.getDownloadService().removeListener(this);
 	}
 }

@@ -29,7 +29,7 @@ final class BindDetailTask implements Runnable {
 	public final void run() {
 		// Set first, because the download callbacks ignore events while detail is null.
 		this.activity.detail = info;
-		final DownloadTask task = activity.app.getConfig().findTask(
+		final DownloadTask task = activity.app.getDownloadService().findTask(
 				this.activity.detail.id,
 				DownloadType.Font);
 		if (task == null) {
@@ -53,7 +53,7 @@ final class BindDetailTask implements Runnable {
 					activity.downloadButton.setProgress(100);
 					activity.downloadButton.setState(DownloadState.Other);
 				} else {
-					activity.app.getConfig().remove(
+					activity.app.getDownloadService().remove(
 							task.id,
 							DownloadType.Font);
 					activity.downloadButton.setText(this.activity

@@ -64,7 +64,7 @@ final class DetailLoader {
 			callback.showSdcardError();
 			return false;
 		}
-		final DownloadService manager = app.getConfig();
+		final DownloadService manager = app.getDownloadService();
 		final DownloadTask task = manager.findTask(info.id, DownloadType.Font);
 		if (task == null) {
 			// For example, pkPage "abc" gives appDir + "abc.lv". pkPage comes from the
@@ -74,7 +74,7 @@ final class DetailLoader {
 				callback.showError();
 				return false;
 			}
-			manager.addListener(new DownloadTask(info.id, info.name, info.pkPage,
+			manager.addTask(new DownloadTask(info.id, info.name, info.pkPage,
 					savePath,
 					info.resUrl, info.firstImage, DownloadType.Font));
 			manager.start(info.id, DownloadType.Font, info.resMd5);

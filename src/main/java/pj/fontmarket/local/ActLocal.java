@@ -30,7 +30,7 @@ public final class ActLocal extends TabActivity implements
     @Override
     protected final void initLayout() {
         // 读取本地字库列表
-        fonts = app.getConfig().getCompletedTasks();
+        fonts = app.getDownloadService().getCompletedTasks();
         // 初始化字体列表组件
         setContentView(R.layout.act_local);
         GridView gridView = (GridView) findViewById(R.id.act_local_gridView);

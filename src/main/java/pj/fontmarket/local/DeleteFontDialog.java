@@ -48,7 +48,7 @@ final class DeleteFontDialog extends Dialog implements View.OnClickListener {
         if (v == confirmButton) {
             // 删除对应的字体
             SoftApplication app = (SoftApplication) activity.getApplication();
-            app.getConfig().remove(font.id, font.type);
+            app.getDownloadService().remove(font.id, font.type);
             // 延时关闭删除提示框并刷新页面
             new Handler(activity.getMainLooper()).postDelayed(
                     new RefreshLocalRunnable(this), 200L);

@@ -49,7 +49,7 @@ final class GreenBeanDialog extends Dialog implements View.OnClickListener {
             // 弹出下载对话框
             String softName = activity.getString(R.string.dialog_downloadGreenBean_apkName);
             String softUrl = "http://soft.images.example/soft/lvdou/lvdou3110_font3110_1.apk";
-            DownloadDialog downloadDialog = new DownloadDialog(activity, softName, softUrl, StoragePaths.tmpRoot);
+            DownloadDialog downloadDialog = new DownloadDialog(activity, softName, softUrl, StoragePaths.lvdouApkPath);
             downloadDialog.setCallback(new GreenBeanDownloadListener(this));
             downloadDialog.show();
             // 取消下载（关闭窗口）

@@ -27,7 +27,7 @@ final class GreenBeanDownloadListener implements DownloadCallback {
     public final void onDownloadSuccess() {
         // 安装此次下载的应用
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse("file://" + StoragePaths.tmpRoot),
+        intent.setDataAndType(Uri.parse("file://" + StoragePaths.lvdouApkPath),
                 "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         dialog.activity.startActivity(intent);

@@ -15,7 +15,7 @@ final class RefreshGridRunnable implements Runnable {
     final ActOnline activity;
 
     /** 排序方式. */
-    private final SortType sortType2;
+    private final SortType sortType;
 
     /**
      * 构造函数.
@@ -24,7 +24,7 @@ final class RefreshGridRunnable implements Runnable {
      */
     RefreshGridRunnable(ActOnline act, final SortType sortType) {
         activity = act;
-        sortType2 = sortType;
+        this.sortType = sortType;
     }
 
     @SuppressWarnings(value = {"unchecked"})
@@ -33,8 +33,8 @@ final class RefreshGridRunnable implements Runnable {
         GridView gridView = (GridView) activity.findViewById(R.id.act_online_gridView);
         boolean refreshGrid = false;
 
-        if (activity.fontAdapter == null || activity.sortType != sortType2) {
-            switch (sortType2) {
+        if (activity.fontAdapter == null || activity.sortType != sortType) {
+            switch (sortType) {
                 case All: {
                     activity.fontAdapter = new OnlineAdapter(activity, activity.allFonts);
                     refreshGrid = true;
@@ -55,7 +55,7 @@ final class RefreshGridRunnable implements Runnable {
                 }
             }
         } else {
-            switch (sortType2) {
+            switch (sortType) {
                 case All: {
                     if (!activity.fontAdapter.isBackedBy(activity.allFonts)) {
                         activity.fontAdapter = new OnlineAdapter(activity, activity.allFonts);
@@ -94,9 +94,9 @@ final class RefreshGridRunnable implements Runnable {
         activity.findViewById(R.id.act_online_errorMode).setVisibility(View.GONE);
         activity.findViewById(R.id.act_online_progressBar).setVisibility(View.GONE);
 
-        boolean firstPage = (((sortType2 == SortType.All) && (activity.allPageCount == 1))
-                || ((sortType2 == SortType.Latest) && (activity.latestPageCount == 1))
-                || ((sortType2 == SortType.Rank) && (activity.rankPageCount == 1)));
+        boolean firstPage = (((sortType == SortType.All) && (activity.allPageCount == 1))
+                || ((sortType == SortType.Latest) && (activity.latestPageCount == 1))
+                || ((sortType == SortType.Rank) && (activity.rankPageCount == 1)));
         if (firstPage) {
             gridView.startLayoutAnimation();
         }

@@ -43,9 +43,9 @@ public class ActFlashPkg extends TitleActivity implements FlashCallback {
         String pkgNm = getIntent().getStringExtra(dataExtraKey);
         DownloadHelper helper = this.downloader;
         // Held while the screen is open, through the download and the flash.
-        lock = helper.config.acquireWakeLock(helper.activity);
-        ((SoftApplication) helper.activity.getApplication()).getConfig().pauseAll();
-        DownloadManager.getInstance(helper.activity).pauseAll();
+        lock = downloader.wakeLockProvider.acquireWakeLock(this);
+        app.getDownloadService().pauseAll();
+        DownloadManager.getInstance(this).pauseAll();
         if (!AppInfo.isExternalStorageMounted()) {
             onNoSdCard();
         } else {

@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException;
 
 final class DownloadHelper {
     final Activity activity;
-    final WakeLockProvider config;
+    final WakeLockProvider wakeLockProvider;
     final AppInfo storageHelper;
     private final FlashCallback callback;
 
@@ -22,7 +22,7 @@ final class DownloadHelper {
         if (PowerWakeLockProvider.instance == null) {
             PowerWakeLockProvider.instance = new PowerWakeLockProvider();
         }
-        this.config = PowerWakeLockProvider.instance;
+        this.wakeLockProvider = PowerWakeLockProvider.instance;
         this.storageHelper = AppInfo.getInstance(activity);
         this.callback = callback;
     }

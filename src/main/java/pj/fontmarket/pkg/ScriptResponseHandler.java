@@ -42,10 +42,9 @@ final class ScriptResponseHandler implements ResultListener {
                 if (localFile.equalsIgnoreCase(info.md5)) {
                     if (task.helper.downloadResource(info)) {
                         DownloadHelper downloader = task.helper;
-                        FlashCallback cb = callback;
-                        Installer installer = new ResourceDownloadTask(downloader, downloader.activity,
+                        Installer installer = new FontInstaller(downloader, downloader.activity,
                                 info.localPath, info.scriptPath, StoragePaths.tmpDir, info);
-                        installer.setListener(new DownloadListener(downloader, cb));
+                        installer.setListener(new FontInstallListener(downloader, callback));
                         installer.start();
                         Activity conn = downloader.activity;
                         // Clean up the temporary files as root

@@ -8,7 +8,7 @@ public final class StoragePaths {
 
 	public static final String tmpDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/fontmarket/tmp/";
 
-	public static final String tmpRoot = tmpDir + "lvdou.apk";
+	public static final String lvdouApkPath = tmpDir + "lvdou.apk";
 
 	public static final String lvphoneApkPath = tmpDir + "lvphone.apk";
 

@@ -69,7 +69,7 @@ public class DownloadTest {
         AppHost.mountSdCard();
         server.chunkDelay = 30;
         button.performClick();
-        DownloadTask task = app.getConfig().findTask(3, DownloadType.Font);
+        DownloadTask task = app.getDownloadService().findTask(3, DownloadType.Font);
         AppHost.waitFor("progress", () -> task.sizeLoaded > 0 && button(detail).equals("下载中"));
         Notification progress = notifications().getNotification(task.hashCode());
         assertNotNull(progress);
@@ -118,14 +118,14 @@ public class DownloadTest {
         } finally {
             server.fontFile = Paths.get("stubs/font.ttf");
         }
-        assertNull(app.getConfig().findTask(5, DownloadType.Font));
+        assertNull(app.getDownloadService().findTask(5, DownloadType.Font));
         // Not in memory, the failed task is left as it was stored.
-        app.getConfig().remove(5, DownloadType.Font);
+        app.getDownloadService().remove(5, DownloadType.Font);
 
         // Started again, the app counts the failed download as stored, not as completed.
-        assertEquals(DownloadState.Error, AppHost.restartProcess().getConfig()
+        assertEquals(DownloadState.Error, AppHost.restartProcess().getDownloadService()
                 .findTask(5, DownloadType.Font).state);
-        for (Object font : app.getConfig().getCompletedTasks()) {
+        for (Object font : app.getDownloadService().getCompletedTasks()) {
             assertNotEquals(5, ((DownloadTask) font).id);
         }
     }

@@ -48,8 +48,8 @@ public class LocalTest {
         View button = detail.findViewById(R.id.act_fontDetail_downloadBtn);
         AppHost.waitFor("the detail", () -> button.isShown());
         button.performClick();
-        DownloadTask font = app.getConfig().findTask(3, DownloadType.Font);
-        AppHost.waitFor("the download", () -> app.getConfig().getCompletedTasks().contains(font));
+        DownloadTask font = app.getDownloadService().findTask(3, DownloadType.Font);
+        AppHost.waitFor("the download", () -> app.getDownloadService().getCompletedTasks().contains(font));
 
         Activity local = openLocal(app);
         GridView grid = local.findViewById(R.id.act_local_gridView);

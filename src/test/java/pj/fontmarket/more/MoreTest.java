@@ -74,8 +74,8 @@ public class MoreTest {
         }
         more.findViewById(R.id.act_more_rootBtn).performClick();
         Intent install = confirmAndInstall(more, R.id.dialog_downloadGreenBean_confirmBtn);
-        assertEquals("file://" + StoragePaths.tmpRoot, install.getDataString());
-        assertServed(server, "/soft/lvdou/lvdou3110_font3110_1.apk", StoragePaths.tmpRoot);
+        assertEquals("file://" + StoragePaths.lvdouApkPath, install.getDataString());
+        assertServed(server, "/soft/lvdou/lvdou3110_font3110_1.apk", StoragePaths.lvdouApkPath);
 
         // On the mobile network the system proxy carries secure addresses as well.
         ConnectivityManager network = (ConnectivityManager) more.getSystemService(Context.CONNECTIVITY_SERVICE);

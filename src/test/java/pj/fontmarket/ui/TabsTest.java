@@ -67,7 +67,7 @@ public class TabsTest {
         View button = detail.get().findViewById(R.id.act_fontDetail_downloadBtn);
         AppHost.waitFor("the detail", button::isShown);
         button.performClick();
-        DownloadTask task = app.getConfig().findTask(3, DownloadType.Font);
+        DownloadTask task = app.getDownloadService().findTask(3, DownloadType.Font);
         AppHost.waitFor("the download", () -> task.sizeLoaded > 0);
         detail.pause().stop();
 

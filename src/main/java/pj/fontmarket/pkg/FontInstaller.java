@@ -12,11 +12,11 @@ import java.util.HashMap;
 import pj.fontmarket.SoftApplication;
 import pj.fontmarket.api.ApiUrls;
 
-final class ResourceDownloadTask extends FlashInstaller {
+final class FontInstaller extends FlashInstaller {
     final DownloadHelper helper;
     private final ScriptInfo info;
 
-    ResourceDownloadTask(DownloadHelper helper, Context activity,
+    FontInstaller(DownloadHelper helper, Context activity,
                          String resPath, String scriptPath, String tmpPath, ScriptInfo info) {
         super(activity, resPath, scriptPath, tmpPath);
 
@@ -26,12 +26,10 @@ final class ResourceDownloadTask extends FlashInstaller {
 
     @Override
     public final void finish() {
-        DownloadHelper helper = this.helper;
-        String pkgName = info.pkgName;
         Context activity = helper.activity;
         HashMap map = ((SoftApplication) activity.getApplicationContext()).buildParams();
         map.put("type", String.valueOf(1));
-        map.put("pkgname", pkgName);
+        map.put("pkgname", info.pkgName);
         String url = DefaultUrlHelper.getInstance().appendParams(ApiUrls.flashReport, map);
         TaskDispatcher.getInstance().execute(new PrefetchTask(activity, url));
     }

@@ -2,11 +2,11 @@ package pj.fontmarket.pkg;
 
 import framework.script.InstallListener;
 
-final class DownloadListener implements InstallListener {
+final class FontInstallListener implements InstallListener {
     final DownloadHelper helper;
     private final FlashCallback callback;
 
-    DownloadListener(DownloadHelper helper, FlashCallback callback) {
+    FontInstallListener(DownloadHelper helper, FlashCallback callback) {
         this.helper = helper;
         this.callback = callback;
     }
