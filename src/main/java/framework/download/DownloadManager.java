@@ -26,7 +26,7 @@ import pj.fontmarket.detail.ActFontDetail;
  */
 public final class DownloadManager implements DownloadService, DownloadListener {
 
-	private DownloadManager(android.content.Context context) {
+	private DownloadManager(Context context) {
 		this.context = context.getApplicationContext();
 		this.app = (SoftApplication) context.getApplicationContext();
 		this.runningJobs = new LinkedList();
@@ -174,11 +174,9 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 		}
 		if (!app.isExiting()) {
 			// Uses the same notification id as the task's progress notification.
-			notifier.showAlert(task.hashCode(), (new StringBuilder("正在下载")).append(
-					task.name).toString(),
+			notifier.showAlert(task.hashCode(), "正在下载" + task.name,
 					"\u63D0\u793A",
-					(new StringBuilder("\u5373\u5C06\u4E0B\u8F7D")).append(
-							task.name).toString(), false, task.time);
+					"\u5373\u5C06\u4E0B\u8F7D" + task.name, false, task.time);
 		}
 	}
 
@@ -197,8 +195,7 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 
 	@Override
 	public final void onProgress(DownloadTask info) {
-		boolean flag = noListeners;
-		if (!flag) {
+		if (!noListeners) {
 			for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
 				DownloadListener listener = (DownloadListener) iterator.next();
 				listener.onProgress(info);
@@ -209,16 +206,14 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 			// Multiplying first keeps precision, so 512 of 2048 bytes gives 25. A zero size gives 0
 			// and avoids dividing by zero.
 			int progress = info.size == 0 ? 0 : (int) ((100L * info.sizeLoaded) / info.size);
-			notifier.showProgress(info.hashCode(), (new StringBuilder("正在下载"))
-					.append(info.name).toString(), (new StringBuilder("正在下载"))
-					.append(info.name).toString(), progress, info.time);
+			notifier.showProgress(info.hashCode(), "正在下载" + info.name,
+					"正在下载" + info.name, progress, info.time);
 		}
 	}
 
 	@Override
 	public final void onComplete(DownloadTask info) {
-		boolean flag = this.noListeners;
-		if (!flag) {
+		if (!this.noListeners) {
 			for (Iterator iterator = this.listeners.iterator(); iterator
 					.hasNext();) {
 				DownloadListener listener = (DownloadListener) iterator.next();
@@ -239,11 +234,9 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 			PendingIntent pendingIntent = PendingIntent.getActivity(
 					this.context, info.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notifier.showNotification(info.hashCode(),
-					(new StringBuilder(String.valueOf(info.name))).append("下载完成")
-							.toString(),
+					info.name + "下载完成",
 					"\u63D0\u793A",
-					(new StringBuilder(String.valueOf(info.name)))
-							.append("下载完成").toString(), pendingIntent,
+					info.name + "下载完成", pendingIntent,
 					info.time);
 		}
 
@@ -256,8 +249,7 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 
 	@Override
 	public final void onError(DownloadTask info) {
-		boolean flag = this.noListeners;
-		if (!flag) {
+		if (!this.noListeners) {
 			for (Iterator iterator = this.listeners.iterator(); iterator
 					.hasNext();) {
 				DownloadListener listener = (DownloadListener) iterator.next();
@@ -268,11 +260,9 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 		// Unlike progress and completion, this alert is shown even while the app is exiting.
 		notifier.showAlert(
 				info.hashCode(),
-				(new StringBuilder(String.valueOf(info.name))).append("下载失败")
-						.toString(),
+				info.name + "下载失败",
 				"\u63D0\u793A",
-				(new StringBuilder(String.valueOf(info.name))).append("下载失败")
-						.toString(), true, info.time);
+				info.name + "下载失败", true, info.time);
 		// The failed task leaves memory only, and its stored row is left as it was.
 		this.allTasks.remove(findTask(info.id, info.type));
 
@@ -282,8 +272,7 @@ public final class DownloadManager implements DownloadService, DownloadListener 
 
 	@Override
 	public final void onPause(DownloadTask info) {
-		boolean flag = this.noListeners;
-		if (!flag) {
+		if (!this.noListeners) {
 			for (Iterator iterator = this.listeners.iterator(); iterator
 					.hasNext();) {
 				DownloadListener listener = (DownloadListener) iterator.next();

@@ -5,12 +5,12 @@ import framework.download2.DownloadListener;
 import java.util.List;
 
 public interface DownloadService {
-	public abstract List getCompletedTasks();
+	public List getCompletedTasks();
 
 	/**
 	 * Stops a running download, or marks a known idle task paused.
 	 */
-	public abstract void pause(long id, DownloadType type);
+	public void pause(long id, DownloadType type);
 
 	/**
 	 * Starts only tasks that are paused, failed or waiting and not already running.
@@ -21,14 +21,14 @@ public interface DownloadService {
 
 	public void addListener(DownloadListener listener);
 
-	public abstract void pauseAll();
+	public void pauseAll();
 
 	public void removeListener(DownloadListener listener);
 
-	public abstract void remove(long id, DownloadType type);
+	public void remove(long id, DownloadType type);
 
 	/**
 	 * Returns null when no task has this id and type.
 	 */
-	public abstract DownloadTask findTask(long id, DownloadType type);
+	public DownloadTask findTask(long id, DownloadType type);
 }

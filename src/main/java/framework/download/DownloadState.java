@@ -8,8 +8,5 @@ public enum DownloadState {
     Complete, 
     Error, 
     Pause, 
-    Waiting;
-    
-    private DownloadState() {
-    }
+    Waiting
 }

@@ -8,11 +8,11 @@ import java.util.List;
  * DownloadStore calls these one at a time on its single worker thread.
  */
 interface DownloadDao {
-	public abstract List queryAll();
+	public List queryAll();
 
-	public abstract void insert(DownloadTask task);
+	public void insert(DownloadTask task);
 
-	public abstract void delete(DownloadTask task);
+	public void delete(DownloadTask task);
 
-	public abstract void update(DownloadTask task);
+	public void update(DownloadTask task);
 }

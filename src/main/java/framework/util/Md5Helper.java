@@ -15,7 +15,7 @@ public final class Md5Helper {
 	private static Md5Helper instance;
 
 	private Md5Helper() {
-	};
+	}
 
 	public static Md5Helper getInstance() {
 		if (instance == null) {

@@ -6,6 +6,6 @@ import android.os.PowerManager;
 /**
  * Implementations hand back a lock that is already acquired; the caller must release it.
  */
-public abstract interface WakeLockProvider {
-	public abstract PowerManager.WakeLock acquireWakeLock(Context context);
+public interface WakeLockProvider {
+	public PowerManager.WakeLock acquireWakeLock(Context context);
 }

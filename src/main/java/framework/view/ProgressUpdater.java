@@ -19,6 +19,6 @@ final class ProgressUpdater implements Runnable {
 		dialog.sizeText.setText(text);
 		dialog.progressBar.setProgress(percent);
 		// Shows the percent with a sign, e.g. 50 becomes "50%".
-		dialog.percentText.setText(new StringBuilder(String.valueOf(percent)).append("%").toString());
+		dialog.percentText.setText(percent + "%");
 	}
 }

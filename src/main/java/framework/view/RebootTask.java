@@ -37,12 +37,8 @@ final class RebootTask implements Runnable {
 						controller.context.getApplicationContext());
 			} catch (Exception _ex){}
 			// These file names must match the names passed to copyRawResource above.
-			String busyboxPath = new StringBuilder(String.valueOf(controller.context.getFilesDir().getAbsolutePath()))
-			.append("/busybox")
-			.toString();
-			String toolboxPath = new StringBuilder(String.valueOf(controller.context.getFilesDir().getAbsolutePath()))
-			.append("/toolbox")
-			.toString();
+			String busyboxPath = controller.context.getFilesDir().getAbsolutePath() + "/busybox";
+			String toolboxPath = controller.context.getFilesDir().getAbsolutePath() + "/toolbox";
 			
 			// The script installs busybox, reboots through toolbox, then removes both binaries, in
 			// that order.

@@ -98,12 +98,12 @@ final class BindDetailTask implements Runnable {
 				.findViewById(R.id.act_fontDetail_fontTypeTxt);
 		textView.setText(this.activity.getString(
 				R.string.act_fontDetail_fontTypeTemplate, info.sort));
-		TextView nameTextView = (TextView) this.activity
+		final TextView nameTextView = (TextView) this.activity
 				.findViewById(R.id.act_fontDetail_fontNameTxt);
 		nameTextView.setText(info.name);
-		nameTextView = (TextView) this.activity
+		final TextView sizeTextView = (TextView) this.activity
 				.findViewById(R.id.act_fontDetail_fontSizeTxt);
-		nameTextView.setText(info.size);
+		sizeTextView.setText(info.size);
 		final Gallery gallery = (Gallery) this.activity
 				.findViewById(R.id.act_fontDetail_gallery);
 		gallery.setAdapter(new PreviewAdapter(
@@ -113,14 +113,14 @@ final class BindDetailTask implements Runnable {
 		// Keeps the radio indicator in step with the gallery selection.
 		gallery.setOnItemSelectedListener(new GallerySelectListener(this));
 		// Leave loading mode and show data mode only after everything is bound.
-		BindDetailTask.this.activity.findViewById(
+		this.activity.findViewById(
 				R.id.act_fontDetail_progressBar).setVisibility(View.GONE);
-		BindDetailTask.this.activity
+		this.activity
 				.findViewById(R.id.act_fontdetail_dataMode).setVisibility(
 						View.VISIBLE);
-		BindDetailTask.this.activity.findViewById(R.id.act_fontDetail_errorMode)
+		this.activity.findViewById(R.id.act_fontDetail_errorMode)
 				.setVisibility(View.GONE);
-		BindDetailTask.this.activity.findViewById(R.id.act_fontDetail_rootLayout)
+		this.activity.findViewById(R.id.act_fontDetail_rootLayout)
 				.setBackgroundResource(
 						R.drawable.act_all_bg);
 	}

@@ -1,7 +1,6 @@
 package pj.fontmarket.detail;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import framework.download.DownloadService;
@@ -37,10 +36,9 @@ final class DetailLoader {
 	final void load(final long fontId, final String preview) {
 		// showLoading runs on the caller's thread, so load is called from the UI thread.
 		callback.showLoading();
-		Context context = activity;
 		DetailResponseHandler handler = new DetailResponseHandler(
 				this, preview);
-		final HashMap params = ((SoftApplication) context.getApplicationContext())
+		final HashMap params = ((SoftApplication) activity.getApplicationContext())
 				.buildParams();
 		// The font id is added as a query parameter next to the common ones from buildParams.
 		params.put("fontid", String.valueOf(fontId));
@@ -49,7 +47,7 @@ final class DetailLoader {
 				.appendParams(
 						ApiUrls.fontDetailUrl,
 						params);
-		TaskDispatcher.getInstance().execute(new ValidateTask(context, url,
+		TaskDispatcher.getInstance().execute(new ValidateTask(activity, url,
 				handler));
 
 	}

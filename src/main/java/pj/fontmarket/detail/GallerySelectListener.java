@@ -19,15 +19,14 @@ final class GallerySelectListener implements OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView parent2, View view, int pos,
+	public final void onItemSelected(AdapterView gallery, View view, int pos,
 			long id) {
 		final RadioGroup group = (RadioGroup) parent.activity
 				.findViewById(R.id.act_fontDetail_groupView);
-		final int index = pos;
-		group.check(group.getChildAt(index).getId());	
+		group.check(group.getChildAt(pos).getId());
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView arg0) {
+	public final void onNothingSelected(AdapterView gallery) {
 	}
 }

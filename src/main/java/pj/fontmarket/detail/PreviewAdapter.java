@@ -45,26 +45,25 @@ final class PreviewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(final int position, final View convertView,
+	public final View getView(final int position, View convertView,
 			final ViewGroup parent) {
-		View converView = convertView;
 		// convertView is reused when given. The item layout's root is cast to ImageView.
-		if (converView == null) {
-			converView = activity.getLayoutInflater().inflate(
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(
 					R.layout.act_fontdetail_item,
 					null);
 		}
-		ImageView imageview = (ImageView) converView;
+		ImageView imageview = (ImageView) convertView;
 		// A cached bitmap is shown at once. Otherwise a placeholder shows while display fetches
 		// the image. The URL tag marks which image a reused view now belongs to.
 		imageview.setTag(urls[position]);
-		final Bitmap map = imageLoader.getBitmap(urls[position]);
-		if (map != null) {
-			imageview.setImageBitmap(map);
+		final Bitmap bitmap = imageLoader.getBitmap(urls[position]);
+		if (bitmap != null) {
+			imageview.setImageBitmap(bitmap);
 		} else {
 			imageview.setImageResource(R.drawable.act_all_imgpreview);
 			imageLoader.display(urls[position], imageview, activity);
 		}
-		return converView;
+		return convertView;
 	}
 }

@@ -1,7 +1,6 @@
 package pj.fontmarket.online;
 
 import android.app.Activity;
-import android.content.Context;
 
 import framework.download2.TaskDispatcher;
 import framework.download2.ValidateTask;
@@ -98,11 +97,10 @@ final class FontPageLoader {
             callback.showProgress();
         }
 
-        final Context context = activity;
         final PageResponseHandler listener = new PageResponseHandler(this, sort, page);
 
         // 请求参数: 页号, 每页数量, 排序方式.
-        HashMap params = ((SoftApplication) context.getApplicationContext()).buildParams();
+        HashMap params = ((SoftApplication) activity.getApplicationContext()).buildParams();
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(12));
         switch (sort) {
@@ -124,7 +122,7 @@ final class FontPageLoader {
         }
 
         final String url = DefaultUrlHelper.getInstance().appendParams(ApiUrls.pageUrl, params);
-        final ValidateTask task = new ValidateTask(context, url, listener);
+        final ValidateTask task = new ValidateTask(activity, url, listener);
         TaskDispatcher.getInstance().execute(task);
     }
 

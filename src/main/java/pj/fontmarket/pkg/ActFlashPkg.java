@@ -2,7 +2,6 @@ package pj.fontmarket.pkg;
 
 import android.os.PowerManager;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import framework.download.DownloadManager;
 import framework.util.AppInfo;
 
 import pj.fontmarket.R;
-import pj.fontmarket.SoftApplication;
 import pj.fontmarket.ui.TitleActivity;
 
 public class ActFlashPkg extends TitleActivity implements FlashCallback {
@@ -26,11 +24,10 @@ public class ActFlashPkg extends TitleActivity implements FlashCallback {
 
     @Override
     protected void initLayout() {
-        LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.act_flashpkg, null);
-        TextView titlebar_nameText = (TextView) layout.findViewById(R.id.titlebar_nameTxt);
+        View layout = getLayoutInflater().inflate(R.layout.act_flashpkg, null);
+        TextView titleText = (TextView) layout.findViewById(R.id.titlebar_nameTxt);
         // 设置头标题的文本
-        titlebar_nameText.setText(R.string.act_flashPkg_title_font);
+        titleText.setText(R.string.act_flashPkg_title_font);
         setContentView(layout);
         
         progressMode = findViewById(R.id.act_flashPkg_progressMode);
@@ -38,10 +35,9 @@ public class ActFlashPkg extends TitleActivity implements FlashCallback {
         sizeTxt = (TextView) findViewById(R.id.act_flashPkg_sizeTxt);
         percentageTxt = (TextView) findViewById(R.id.act_flashPkg_percentageTxt);
 
-        downloader = new DownloadHelper(this, (FlashCallback) this);
+        downloader = new DownloadHelper(this, this);
 
-        String pkgNm = getIntent().getStringExtra(dataExtraKey);
-        DownloadHelper helper = this.downloader;
+        String pkgName = getIntent().getStringExtra(dataExtraKey);
         // Held while the screen is open, through the download and the flash.
         lock = downloader.wakeLockProvider.acquireWakeLock(this);
         app.getDownloadService().pauseAll();
@@ -49,7 +45,7 @@ public class ActFlashPkg extends TitleActivity implements FlashCallback {
         if (!AppInfo.isExternalStorageMounted()) {
             onNoSdCard();
         } else {
-            new Thread(new StorageCheckTask(helper, this, pkgNm)).start();
+            new Thread(new StorageCheckTask(downloader, this, pkgName)).start();
         }
     }
 

@@ -1,7 +1,5 @@
 package pj.fontmarket.pkg;
 
-import android.app.Activity;
-
 import framework.download.DownloadTask;
 import framework.download.DownloadType;
 import framework.download2.CheckResult;
@@ -36,30 +34,23 @@ final class ScriptResponseHandler implements ResultListener {
                     && !new File(info.localPath).isDirectory()) {
                 // Local file exists; it is only used if its MD5 matches the server's.
 
-                Md5Helper.getInstance();
-                String localFile = Md5Helper.md5OfFile(new File(info.localPath));
+                String localMd5 = Md5Helper.md5OfFile(new File(info.localPath));
 
-                if (localFile.equalsIgnoreCase(info.md5)) {
+                if (localMd5.equalsIgnoreCase(info.md5)) {
                     if (task.helper.downloadResource(info)) {
                         DownloadHelper downloader = task.helper;
                         Installer installer = new FontInstaller(downloader, downloader.activity,
                                 info.localPath, info.scriptPath, StoragePaths.tmpDir, info);
                         installer.setListener(new FontInstallListener(downloader, callback));
                         installer.start();
-                        Activity conn = downloader.activity;
                         // Clean up the temporary files as root
-                        StringBuilder shell = new StringBuilder();
+                        final ShellSession session = RootShell.getInstance(downloader.activity);
 
-                        shell.append("rm -r " + StoragePaths.tmpDir + "*\n");
-                        {
-                            final ShellSession session = RootShell.getInstance(conn);
-
-                            if (session.isRooted()) {
-                                try {
-                                    session.write(shell.toString());
-                                } catch (IOException e) {
-                                    // Shell exit previously
-                                }
+                        if (session.isRooted()) {
+                            try {
+                                session.write("rm -r " + StoragePaths.tmpDir + "*\n");
+                            } catch (IOException e) {
+                                // Shell exit previously
                             }
                         }
 

@@ -30,10 +30,9 @@ final class StorageCheckTask implements Runnable {
             callback.onExecuteFailed();
         } else {
             Context activity = helper.activity;
-            String pkgNm = this.pkgName;
             ScriptResponseHandler handler = new ScriptResponseHandler(this, this.pkgName, callback);
             HashMap map = ((SoftApplication) activity.getApplicationContext()).buildParams();
-            map.put("baopkg", pkgNm);
+            map.put("baopkg", pkgName);
             map.put("baotype", String.valueOf(1));
             String url = DefaultUrlHelper.getInstance().appendParams(ApiUrls.flashScript, map);
             TaskDispatcher.getInstance().execute(new ValidateTask(activity, url, handler));

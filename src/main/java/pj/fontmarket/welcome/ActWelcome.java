@@ -1,6 +1,5 @@
 package pj.fontmarket.welcome;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -11,7 +10,6 @@ import framework.util.DefaultUrlHelper;
 import java.util.HashMap;
 
 import pj.fontmarket.R;
-import pj.fontmarket.SoftApplication;
 import pj.fontmarket.api.ApiUrls;
 import pj.fontmarket.ui.BaseActivity;
 
@@ -29,26 +27,22 @@ public class ActWelcome extends BaseActivity {
         new Thread(new FirstRunCheckTask(this)).start();
 
         // Prefetches more info data for next usage
-        Context context = getApplicationContext();
         ConfigResponseHandler configHandler = new ConfigResponseHandler(this);
-        HashMap mapParams = ((SoftApplication) context.getApplicationContext())
-				.buildParams();
+        HashMap mapParams = app.buildParams();
         String configUrl = DefaultUrlHelper.getInstance().appendParams(ApiUrls.downloadUrl,
 				mapParams);
         TaskDispatcher.getInstance().execute(
 				new ValidateTask(this, configUrl, configHandler));
 
         // 弹出服务推荐
-        Context con = app;
         FontInfoResponseHandler resultListener = new FontInfoResponseHandler(
                 this);
        
-        HashMap mapData = ((SoftApplication) con.getApplicationContext())
-				.buildParams();
+        HashMap mapData = app.buildParams();
         String validateUrl = DefaultUrlHelper.getInstance().appendParams(ApiUrls.updateUrl,
 				mapData);
 		TaskDispatcher.getInstance().execute(
-				new ValidateTask(con, validateUrl, resultListener));
+				new ValidateTask(app, validateUrl, resultListener));
 
         // 延时加载首页列表
         Handler delayer = new Handler(getMainLooper());

@@ -8,7 +8,6 @@ import framework.util.DefaultUrlHelper;
 
 import java.util.HashMap;
 
-import pj.fontmarket.SoftApplication;
 import pj.fontmarket.api.ApiUrls;
 
 final class FirstRunCheckTask implements Runnable {
@@ -24,26 +23,24 @@ final class FirstRunCheckTask implements Runnable {
 				true)) {
 			// 首次运行加载 访问第一次api 完成通知服务器第一次请求api
 
-			Context mcontext = activity.getApplicationContext();
-			HashMap mapParams = ((SoftApplication) mcontext
-					.getApplicationContext()).buildParams();
-			String mvContext = DefaultUrlHelper.getInstance().appendParams(
+			Context context = activity.getApplicationContext();
+			HashMap mapParams = activity.app.buildParams();
+			String url = DefaultUrlHelper.getInstance().appendParams(
 							ApiUrls.firstLaunchStats, mapParams);
 			TaskDispatcher.getInstance().execute(
-					new PrefetchTask(mcontext, mvContext));
+					new PrefetchTask(context, url));
 			activity.app.getPreferences()
 					.edit()
 					.putBoolean("_isFirstRun", false).commit();
 
 		} else {
 			// 非首次运行加载 访问第二次api
-			Context mcontext = activity.getApplicationContext();
-			HashMap mapParams = ((SoftApplication) mcontext
-					.getApplicationContext()).buildParams();
-			String mvContext = DefaultUrlHelper.getInstance().appendParams(ApiUrls.launchStats,
+			Context context = activity.getApplicationContext();
+			HashMap mapParams = activity.app.buildParams();
+			String url = DefaultUrlHelper.getInstance().appendParams(ApiUrls.launchStats,
 							mapParams);
 			TaskDispatcher.getInstance().execute(
-					new PrefetchTask(mcontext, mvContext));
+					new PrefetchTask(context, url));
 		}
 	}
 }
