@@ -76,7 +76,6 @@ public final class ActFontDetail extends TitleActivity implements DownloadListen
 	public final void onClick(final View view) {
 		super.onClick(view);
 		if (view == downloadButton) {
-			// The sd card state is refreshed before it is checked on each click.
 			AppInfo.getInstance(app);
 			if (!AppInfo.isExternalStorageMounted()) {
 				app.showToast(getString(R.string.act_fontDetail_error_sdcard));
